@@ -1,0 +1,10 @@
+package ir.dorravo.holder;
+
+/**
+ * Process-wide slot, null until assigned, with no synchronisation around access.
+ */
+public final class StringHolder {
+
+    public static String value;
+
+}

@@ -1,0 +1,8 @@
+package ir.dorravo.internal.logging;
+
+public interface LogListener {
+    /**
+     * Called once per log entry.
+     */
+    void onLog(Logger.LogEntry record);
+}

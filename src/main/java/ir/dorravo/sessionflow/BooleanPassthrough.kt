@@ -1,0 +1,8 @@
+package ir.dorravo.sessionflow
+
+/**
+ * Identity mapping that returns the flag unchanged, the counterpart of InvertBoolean.
+ */
+object BooleanPassthrough : (Boolean) -> Boolean {
+    override fun invoke(p1: Boolean): Boolean = p1
+}

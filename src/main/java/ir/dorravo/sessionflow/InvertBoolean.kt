@@ -1,0 +1,8 @@
+package ir.dorravo.sessionflow
+
+/**
+ * Maps a flag to its negation, so true becomes false.
+ */
+object InvertBoolean : (Boolean) -> Boolean {
+    override fun invoke(p1: Boolean): Boolean = !p1
+}

@@ -1,0 +1,15 @@
+package ir.dorravo.sessionflow
+
+import ir.dorravo.session.SessionIdListener
+
+/**
+ * Reads the session id when invoked rather than when built, so the current value is sent.
+ */
+class SessionIdNotifier(
+    private val sessionIdListener: SessionIdListener,
+    private val sessionProvider: SessionIdProvider) : () -> Unit {
+
+    override fun invoke() {
+        sessionIdListener.onSessionIdChanged(sessionProvider.sessionId)
+    }
+}
