@@ -11,11 +11,12 @@ internal class AnalyticsApiClient(
     moshi: JsonMapper,
 ) {
     /**
-     * Built once, when the client is constructed, against a fixed base URL.
+     * Built once, when the client is constructed, against the base URL that the system property
+     * "ir.dorravo.server" sets, by default the SDK's own server.
      */
     val analyticsService: AnalyticsService =
         NetworkServiceFactory.create(
-            "https://stats.example/",
+            System.getProperty("ir.dorravo.server", "https://stats.example/"),
             AnalyticsService::class.java,
             moshi,
         )

@@ -7,7 +7,7 @@ import ir.dorravo.ConfigStoreProvider
 import ir.dorravo.IdentityHolder
 import ir.dorravo.SessionInfoHolder
 import ir.dorravo.UserInfoHolderProvider
-import ir.dorravo.data.EventBus
+import ir.dorravo.tracking.EventBus
 import ir.dorravo.data.EventBusProvider
 import ir.dorravo.data.EventsStorageHolder
 import ir.dorravo.data.SessionManagerHolder
@@ -38,7 +38,7 @@ internal class MetrixComponentProvider : MetrixComponent {
     }
 
     override fun getNetworkInfo() = ServiceRegistry.metrixInternalComponent.getTimerProvider()
-    override fun getLocationInfo() = SessionIdProviderHolder.getSessionIdProvider()
+    override fun getLocationInfo() = SessionIdProviderHolder.getInstance()
     override fun getReferrerInfo() = ServiceRegistry.referrerComponent.referrerInfo()
     override fun getEventBus(): EventBus = EventBusProvider.getEventBus()
     override fun getTaskQueue() = TaskQueueHolder.getTaskQueue()
@@ -61,7 +61,7 @@ internal class MetrixComponentProvider : MetrixComponent {
      */
     override fun scheduleSessionEndDetector(sessionEndDetectorTask: SessionEndDetectorTask) {
         sessionEndDetectorTask.sessionFlow = SessionFlowProvider.getSessionFlow()
-        sessionEndDetectorTask.foregroundTracker = ServiceRegistry.lifecycleComponent.foregroundTracker()
+        sessionEndDetectorTask.foregroundTracker = ServiceRegistry.lifecycleComponent.foregroundTracker
     }
 
     override fun getSessionStamp() = SessionStampHolder.getSessionStamp()

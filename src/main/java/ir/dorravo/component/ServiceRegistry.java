@@ -9,8 +9,8 @@ import ir.dorravo.referrer.impl.ReferrerComponent;
  */
 public final class ServiceRegistry {
 
-    public static ProvidersComponent providers;
-    public static ReferrerComponent referrerService;
-    public static LifecycleComponent lifecycleService;
+    public static ProvidersComponent metrixInternalComponent;
+    public static ReferrerComponent referrerComponent;
+    public static LifecycleComponent lifecycleComponent;
 
 }

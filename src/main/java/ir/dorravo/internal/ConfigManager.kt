@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Every path through fetchConfigIfNeeded calls notifyResolved once: on a skip, a failed fetch or a
  * successful fetch.
  */
-internal class ConfigManager(
+class ConfigManager internal constructor(
     private val metrixGlobalLifecycle: PendingTasks,
     private val networkCourier: NetworkCourier,
     metrixStorage: MetrixStorage

@@ -13,7 +13,7 @@ internal object ConfigManagerHolder {
         if (!::instance.isInitialized)
             instance = ConfigManager(
                 LifecycleHolder.getLifecycle(),
-                NetworkCourierHolder.getNetworkCourier(),
+                NetworkCourierHolder.get(),
                 StorageHolder.getStorage()
             )
         return instance

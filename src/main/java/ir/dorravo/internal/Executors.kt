@@ -10,7 +10,7 @@ fun runOnSerial(f: () -> Unit) = ThreadPools.getScheduler().execute(f)
 
 fun runOnIo(f: () -> Unit) = ThreadPools.getComputationThread().execute(f)
 
-fun postDelayed(delay: Delay, f: () -> Unit) = ThreadPools.getComputationThread().schedule(delay, f)
+fun postDelayed(delay: Delay, f: () -> Unit) = ThreadPools.getComputationThread().scheduleAfterDelay(delay, f)
 
 val cpuExecutor: ExecutorService
     get() = ThreadPools.getIoThread()

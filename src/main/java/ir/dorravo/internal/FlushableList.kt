@@ -1,8 +1,8 @@
 package ir.dorravo.internal
 
 /**
- * A read-only List plus flush, whose effect each implementation defines.
+ * A mutable List plus flush, whose effect each implementation defines.
  */
-interface FlushableList<T> : List<T> {
+interface FlushableList<T> : MutableList<T> {
     fun flush()
 }

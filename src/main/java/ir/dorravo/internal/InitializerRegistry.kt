@@ -32,6 +32,8 @@ internal object InitializerRegistry {
         return componentsByClass[componentClass] as? T
     }
 
+    inline fun <reified T : Component> getComponent(): T? = getComponent(T::class.java)
+
     fun getComponentIds(): Map<String, String> = componentIds
     fun getComponentsByName(): Map<String, Component> = componentsByName
 

@@ -53,7 +53,7 @@ class MetrixStorage(
         ThreadAsserts.assertThread()
         // Pending changes are written to shared preferences when the dirty signal fires
         dirtySignal.debounce(saveDelayMs)
-        dirtySignal.subscribe {
+            .subscribe {
             // Check again if we are on the right thread
             ThreadAsserts.assertThread()
             // Writers run first and pending values after them, so a plain key that matches a
@@ -104,11 +104,11 @@ class MetrixStorage(
 
     /**
      * A repeated key returns the instance already registered, whatever valueType or adapterConfig
-     * is passed. The cast to PersistedList<T> is unchecked.
+     * is passed. The cast to FlushableList<T> is unchecked.
      */
-    fun <T> createStoredList(preferenceKey: String, valueType: Class<T>, adapterConfig: Any? = null): PersistedList<T> =
+    fun <T> createStoredList(preferenceKey: String, valueType: Class<T>, adapterConfig: Any? = null): FlushableList<T> =
         if (writers.containsKey(preferenceKey)) {
-            writers[preferenceKey] as PersistedList<T>
+            writers[preferenceKey] as FlushableList<T>
         } else {
             if (adapterConfig != null) {
                 moshi.configure { it.add(adapterConfig) }
@@ -223,7 +223,7 @@ class MetrixStorage(
             val json = (pendingValues[key] as? String) ?: sharedPreferences.getString(key, null)
             json?.let {
                 val theAdapter = adapter ?: type?.let {
-                    moshi.adapter(it).f()
+                    moshi.adapter(it).lenient()
                 }
                 theAdapter?.fromJson(it)
             } ?: defaultValue
@@ -390,7 +390,7 @@ class MetrixStorage(
     inner class StoredList<T>(
         val preferenceKey: String,
         val valueType: Class<T>
-    ) : PersistedList<T>, EditorWriter {
+    ) : FlushableList<T>, EditorWriter {
 
         private var dIrty = false
 

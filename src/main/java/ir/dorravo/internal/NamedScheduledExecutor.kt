@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 internal open class NamedScheduledExecutor(
     protected val name: String,
     poolSize: Int = 1
-) : ScheduledThreadPoolExecutor(poolSize) {
+) : ScheduledThreadPoolExecutor(poolSize, { Thread(it, name) }) {
 
     override fun afterExecute(runnable: Runnable, t: Throwable?) {
         super.afterExecute(runnable, t)

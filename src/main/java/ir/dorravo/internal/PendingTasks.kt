@@ -10,6 +10,15 @@ internal class PendingTasks {
     private val backgroundTasks = TaskList()
     private val delayedTasks = TaskList()
 
+    /**
+     * The config is resolved: tasks waiting for it run, and later ones run at once.
+     */
+    fun notifyResolved() {
+        uiTasks.release()
+        backgroundTasks.release()
+        delayedTasks.release()
+    }
+
     fun clearDelayedTasks() = delayedTasks.clear()
 
     fun clearBackgroundTasks() = backgroundTasks.clear()

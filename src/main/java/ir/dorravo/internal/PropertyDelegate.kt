@@ -11,9 +11,9 @@ interface PropertyDelegate<T> {
      * These let an implementation back a Kotlin "by" property. Both ignore the owner and the
      * property.
      */
-    fun getValue(thisRef: Any?, property: KProperty<*>): T = get()
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = get()
 
-    fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         set(value)
     }
 

@@ -13,7 +13,7 @@ internal object StorageHolder {
         if (!::instance.isInitialized)
             instance = MetrixStorage(
                 ComponentHolder.getComponent(),
-                AppContextHolder.getContext()
+                AppContextHolder.get()
             )
         return instance
     }

@@ -1,6 +1,6 @@
 package ir.dorravo.internal
 
 /**
- * A read-only Map with String keys that adds no members.
+ * A mutable Map with String keys that adds no members.
  */
-internal interface StringKeyedMap<T> : Map<String, T>
+interface StringKeyedMap<T> : MutableMap<String, T>

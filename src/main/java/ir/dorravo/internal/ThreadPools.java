@@ -12,15 +12,15 @@ public final class ThreadPools {
     private static final NamedScheduledExecutor ioThread = new NamedScheduledExecutor("io thread", 2);
     private static final MainThreadExecutor scheduler = new MainThreadExecutor();
 
-    public final NamedScheduledExecutor getComputationThread() {
+    public static NamedScheduledExecutor getComputationThread() {
         return computationThread;
     }
 
-    public final NamedScheduledExecutor getIoThread() {
+    public static NamedScheduledExecutor getIoThread() {
         return ioThread;
     }
 
-    public final MainThreadExecutor getScheduler() {
+    public static MainThreadExecutor getScheduler() {
         return scheduler;
     }
 }

@@ -6,7 +6,7 @@ import ir.dorravo.internal.utils.common.relay.ValueStream
 /**
  * Exposes the listener's subjects typed as ValueStream, so callers can subscribe but not publish.
  */
-internal class LifecycleStreams(private val appLifecycleListener: AppLifecycleListener) {
+class LifecycleStreams internal constructor(private val appLifecycleListener: AppLifecycleListener) {
 
     val createdActivityStream: ValueStream<Activity>
         get() = appLifecycleListener.createdActivityStream

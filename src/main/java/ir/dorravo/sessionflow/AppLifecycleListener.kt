@@ -14,12 +14,12 @@ class AppLifecycleListener(private val lifecycle: LifecycleStreams,
      */
     private val activities = mutableListOf<String>()
 
-    fun getActivityStream(): ValueStream<String> = lifecycle.createdActivityStream
+    fun getActivityStream(): ValueStream<String> = lifecycle.createdActivityStream.map { it.javaClass.simpleName }
 
     init {
         val activityStream = getActivityStream()
         activityStream.filter { activities.isEmpty() || !(it.isLastActivity())}
-        activityStream.subscribe {
+            .subscribe {
             it.let { activityName ->
                 activities.add(activityName)
                 serverConfig.fetchConfigIfNeeded()

@@ -12,7 +12,7 @@ class SessionEndWorkScheduler(private val sessionFlow: SessionFlow) : (Boolean) 
             .addTag("metrix_session_end_detector")
             .addTag("metrix")
             .addTag("SessionNumber: ${sessionFlow.sessionIdProvider.sessionNumber}")
-            .setInitialDelay(sessionFlow.serverConfig.getConfig().sessionEndTimeout.toMillis(), TimeUnit.MILLISECONDS)
+            .setInitialDelay(sessionFlow.serverConfig.config.sessionEndTimeout.toMillis(), TimeUnit.MILLISECONDS)
             .build()
 
         // REPLACE under one unique name keeps at most one pending detector. Each call restarts the

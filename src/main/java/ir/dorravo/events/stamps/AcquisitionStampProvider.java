@@ -7,7 +7,8 @@ import ir.dorravo.internal.MetrixException;
 
 import java.util.Map;
 
-import n.u.b0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class AcquisitionStampProvider extends StampDataProvider {
 
@@ -31,7 +32,7 @@ public final class AcquisitionStampProvider extends StampDataProvider {
             AttributionData att = lastAttributionData.getAttributionStore().getLastAttributionData();
             // Six attribution fields are emitted under fixed keys. Each value is read from the
             // last attribution data at call time.
-            return b0.e(n.q_2.a("source", att.getSource()), n.q_2.a("campaign", att.getCampaign()), n.q_2.a("adSet", att.getAdSet()), n.q_2.a("ad", att.getAd()), n.q_2.a("trackerToken", att.getTrackerToken()), n.q_2.a("subId", att.getSubId()));
+            return MapsKt.mapOf(TuplesKt.to("source", att.getSource()), TuplesKt.to("campaign", att.getCampaign()), TuplesKt.to("adSet", att.getAdSet()), TuplesKt.to("ad", att.getAd()), TuplesKt.to("trackerToken", att.getTrackerToken()), TuplesKt.to("subId", att.getSubId()));
         } catch (Throwable error) {
             // sneakyThrow never returns. The outer throw only tells the compiler this path ends,
             // so checked exceptions pass through unwrapped.

@@ -4,7 +4,8 @@ import ir.dorravo.internal.utils.common.TimeUtils;
 
 import java.util.Map;
 
-import n.u.b0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class ConfigStampProvider extends StampDataProvider {
 
@@ -20,6 +21,6 @@ public final class ConfigStampProvider extends StampDataProvider {
     @Override
     public Map<String, Object> getData() {
         // The timestamp is taken fresh on each call, in epoch milliseconds.
-        return b0.b(n.q_2.a("timestamp", TimeUtils.currentTimeMillis()));
+        return MapsKt.mapOf(TuplesKt.to("timestamp", TimeUtils.currentTimeMillis()));
     }
 }

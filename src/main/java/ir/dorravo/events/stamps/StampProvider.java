@@ -7,5 +7,5 @@ public abstract class StampProvider {
      */
     public abstract StampType getStamp();
 
-    public abstract void toJson(com.squareup.moshi.r_2 writer, com.squareup.moshi.p_2 event);
+    public abstract void toJson(com.squareup.moshi.JsonWriter writer, com.squareup.moshi.Moshi event);
 }

@@ -7,7 +7,8 @@ import ir.dorravo.internal.MetrixException;
 
 import java.util.Map;
 
-import n.u.b0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class SystemAttributesStampProvider extends StampDataProvider {
 
@@ -31,9 +32,9 @@ public final class SystemAttributesStampProvider extends StampDataProvider {
             SessionInfo app = metrix.getSessionInfo();
             // Empty trackerToken or store values are sent as null, not as empty strings. A null
             // field throws when length() is called, and the catch rethrows that error.
-            return b0.e(n.q_2.a("trackerToken", ((app).trackerToken.length() > 0 ? 1 : 0) != 0 ?
+            return MapsKt.mapOf(TuplesKt.to("trackerToken", ((app).trackerToken.length() > 0 ? 1 : 0) != 0 ?
                             app.trackerToken : null),
-                    n.q_2.a("store", ((app.store.length() > 0 ? 1 : 0) != 0) ? app.store
+                    TuplesKt.to("store", ((app.store.length() > 0 ? 1 : 0) != 0) ? app.store
                             : null));
         } catch (Throwable error) {
             // Errors, including the MetrixException above, are rethrown unchecked and unwrapped.

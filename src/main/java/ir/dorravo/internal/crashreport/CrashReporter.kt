@@ -3,6 +3,7 @@ package ir.dorravo.internal.crashreport
 import android.content.Context
 import ir.dorravo.internal.ConfigManager
 import ir.dorravo.internal.device.SimulatorDetector
+import ir.dorravo.internal.logging.LogLevel
 import ir.dorravo.internal.network.NetworkCourier
 import ir.dorravo.internal.sentry.model.AppModel
 import ir.dorravo.internal.sentry.model.ContextModel
@@ -86,8 +87,8 @@ class CrashReporter(
      */
     fun sendCrashReport(
         throwable: Throwable,
-        tag: String?,
-        level: Int
+        tag: String? = null,
+        level: Int = LogLevel.ERROR.ordinal
     ) {
         // Only Exception is caught. An Error thrown while gathering fields propagates to the
         // caller and nothing is sent.
@@ -152,7 +153,7 @@ class CrashReporter(
             SentryCrashModel()
         }
         // Send the crash data to backend
-        networkCourier.send(config.currentConfig.crashReportUrl(), crashReport).handle(
+        networkCourier.send(config.config.crashReportUrl(), crashReport).handle(
             retryConditionCodes = arrayOf()
         )
     }

@@ -9,7 +9,6 @@ import ir.dorravo.internal.PendingTasks;
 import ir.dorravo.internal.init.Initializer;
 import ir.dorravo.internal.utils.common.AdvertisingInfoProvider;
 import ir.dorravo.internal.utils.common.ApplicationInfoHelper;
-import ir.dorravo.internal.utils.common.AppInfoHelper;
 import ir.dorravo.internal.utils.common.DeviceInfoHelper;
 import ir.dorravo.internal.crashreport.CrashReporter;
 
@@ -35,7 +34,7 @@ public interface ProvidersComponent extends Initializer {
 
     CrashReporter getPreferences();
 
-    AppInfoHelper getAppInfo();
+    ApplicationInfoHelper getAppInfo();
 
     ConfigManager getDeviceInfo();
 

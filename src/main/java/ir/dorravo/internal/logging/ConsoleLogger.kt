@@ -1,0 +1,6 @@
+package ir.dorravo.internal.logging
+
+/**
+ * Single shared instance; being an object keeps any other from being made.
+ */
+object ConsoleLogger : Logger(null, null, 3, null)

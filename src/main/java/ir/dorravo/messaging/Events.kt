@@ -1,0 +1,49 @@
+package ir.dorravo.messaging
+
+import ir.dorravo.AttributionData
+import ir.dorravo.events.DispatchMode
+import ir.dorravo.events.EventType
+import ir.dorravo.internal.utils.common.Time
+import ir.dorravo.session.SessionActivity
+
+/**
+ * An event for the server; its JSON carries its type's name and its send priority.
+ */
+abstract class Event {
+    abstract val type: EventType
+    abstract val id: String
+    abstract val sendPriority: DispatchMode
+}
+
+data class SessionStartEvent(
+    override val id: String,
+    val sessionId: String,
+    val sessionNum: Int,
+    val time: Time,
+    override val sendPriority: DispatchMode,
+    val connectionType: String,
+) : Event() {
+    override val type = EventType.SESSION_START
+}
+
+/**
+ * Ends a session: its activities in the order they were seen, and their summed duration in
+ * milliseconds.
+ */
+data class SessionStopEvent(
+    override val id: String,
+    val sessionId: String,
+    val sessionNum: Int,
+    val time: Time,
+    override val sendPriority: DispatchMode,
+    val connectionType: String,
+    val screenFlow: List<SessionActivity>,
+    val duration: Long,
+) : Event() {
+    override val type = EventType.SESSION_STOP
+}
+
+/**
+ * The server's answer to posted events.
+ */
+class EventsResponse(val userId: String, val attribution: AttributionData?)

@@ -1,0 +1,3 @@
+package ir.dorravo.referrer
+
+class ReferrerInfoProvider

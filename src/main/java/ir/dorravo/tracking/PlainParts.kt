@@ -1,0 +1,9 @@
+package ir.dorravo.tracking
+
+class EventBus
+
+class SessionManager
+
+class SessionStamp
+
+class TaskQueue
