@@ -22,9 +22,8 @@ data class SessionStartEvent(
     val time: Time,
     override val sendPriority: DispatchMode,
     val connectionType: String,
-) : Event() {
-    override val type = EventType.SESSION_START
-}
+    override val type: EventType = EventType.SESSION_START,
+) : Event()
 
 /**
  * Ends a session: its activities in the order they were seen, and their summed duration in
@@ -39,9 +38,8 @@ data class SessionStopEvent(
     val connectionType: String,
     val screenFlow: List<SessionActivity>,
     val duration: Long,
-) : Event() {
-    override val type = EventType.SESSION_STOP
-}
+    override val type: EventType = EventType.SESSION_STOP,
+) : Event()
 
 /**
  * The server's answer to posted events.
