@@ -12,21 +12,25 @@ import ir.dorravo.events.stamps.SystemAttributesStampProvider
 import ir.dorravo.events.stamps.UserGlobalAttributesStampProvider
 import ir.dorravo.events.stamps.UserInfoStampProvider
 import ir.dorravo.internal.InitializerRegistry
+import ir.dorravo.internal.ioExecutor
 import ir.dorravo.internal.network.NetworkCourierHolder
 import ir.dorravo.internal.utils.common.ResponseHandler
 import ir.dorravo.tracking.EventsStorage
 import okio.Buffer
+import java.util.concurrent.Callable
 
 /**
  * Posts every stored event with the five stamps, and drops the posted events once the server
  * accepts them; its answer gives the user id and the attribution. After a failed post the events
- * wait for the next one.
+ * wait for the next one. The work runs on the SDK's thread, where events are stored.
  */
 class EventsPosterTask(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     lateinit var eventStore: EventsStorage
 
-    override fun doWork(): Result {
+    override fun doWork(): Result = ioExecutor.submit(Callable { postStoredEvents() }).get()
+
+    private fun postStoredEvents(): Result {
         val metrix = InitializerRegistry.getComponent<MetrixComponent>() ?: return Result.failure()
         metrix.schedulePoster(this)
         val events = eventStore.storedEvents()
