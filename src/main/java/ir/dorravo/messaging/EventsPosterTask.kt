@@ -13,6 +13,7 @@ import ir.dorravo.events.stamps.UserGlobalAttributesStampProvider
 import ir.dorravo.events.stamps.UserInfoStampProvider
 import ir.dorravo.internal.InitializerRegistry
 import ir.dorravo.internal.ioExecutor
+import ir.dorravo.internal.logging.ConsoleLogger
 import ir.dorravo.internal.network.NetworkCourierHolder
 import ir.dorravo.internal.utils.common.ResponseHandler
 import ir.dorravo.tracking.EventsStorage
@@ -59,7 +60,9 @@ class EventsPosterTask(context: Context, params: WorkerParameters) : Worker(cont
             metrix.sessionProvider.updateUserId(response.userId)
             response.attribution?.let { metrix.attributionStore.lastAttributionData = it }
             result = Result.success()
-        }, {})
+        }, {
+            ConsoleLogger.warn("Events", "Failed to post events, they stay stored", it)
+        })
         return result
     }
 }
