@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.AnalyticsServer
 import java.io.File
+import java.net.URI
 import java.nio.file.Path
 import java.time.Duration
 
@@ -67,7 +68,7 @@ class ExampleApp {
     @Test
     fun run() {
         val server = AnalyticsServer(Path.of("stubs/server/config.json"), folder.root.toPath())
-        System.setProperty("ir.dorravo.server", "http://127.0.0.1:${server.start(0)}/")
+        server.start(URI(System.getProperty("ir.dorravo.server")).port)
         val app = RuntimeEnvironment.getApplication() as ExampleApplication
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AnalyticsServer
 import java.io.File
+import java.net.URI
 import java.time.Duration
 
 /** Waits until the SDK's thread has run what was queued on it. */
@@ -36,7 +37,8 @@ operator fun Any?.get(key: String): Any? = (this as Map<String, Any?>)[key]
 operator fun Any?.get(index: Int): Any? = (this as List<*>)[index]
 
 /**
- * A test that starts the SDK in a process of its own, pointed at the stand-in server.
+ * A test that starts the SDK in a process of its own, pointed at the stand-in server by the build's
+ * `ir.dorravo.server` setting.
  */
 @RunWith(AndroidProcessRunner::class)
 abstract class SdkProcessTest {
@@ -44,7 +46,8 @@ abstract class SdkProcessTest {
     val folder = TemporaryFolder()
 
     lateinit var server: AnalyticsServer
-    var port = 0
+    /** The stand-in's port, from the server setting that the build gives the test JVM. */
+    val port = URI(System.getProperty("ir.dorravo.server")).port
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -56,8 +59,7 @@ abstract class SdkProcessTest {
     fun startServer() {
         configFile.writeText(config)
         server = AnalyticsServer(configFile.toPath(), folder.root.toPath())
-        port = server.start(0)
-        System.setProperty("ir.dorravo.server", "http://127.0.0.1:$port/")
+        server.start(port)
     }
 
     @After
