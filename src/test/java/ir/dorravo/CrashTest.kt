@@ -43,15 +43,17 @@ class CrashTest : SdkProcessTest() {
     }
 
     @Test
-    fun aFailingSdkTaskIsReportedAndOtherCrashesGoToThePreviousHandler() {
+    fun aFailingSdkTaskIsReportedAndEveryCrashGoesOnToThePreviousHandler() {
         val previous = mutableListOf<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> previous += e }
         CrashHandler.install()
         val appCrash = RuntimeException("app crash").apply { stackTrace = arrayOf(StackTraceElement("com.example.App", "run", "App.kt", 1)) }
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), appCrash)
+        val sdkCrash = IllegalStateException("SDK crash on the main thread")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), sdkCrash)
         runOnIo { error("task failed") }
         drainSdk()
-        assertEquals(listOf(appCrash), previous)
-        assertEquals(listOf("task failed"), posts("reports").map { it["message"] })
+        assertEquals(listOf(appCrash, sdkCrash), previous)
+        assertEquals(listOf("SDK crash on the main thread", "task failed"), posts("reports").map { it["message"] })
     }
 }

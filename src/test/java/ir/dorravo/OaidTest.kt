@@ -27,6 +27,12 @@ class OaidTest {
     }
 
     @Test
+    fun aServiceThatGivesNoBinderWithinThreeSecondsGivesNulls() {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName("com.huawei.hwid", "Ids"), OpenIdsService("oaid-3", false))
+        assertEquals(DeviceIdInfo(null, null), AdvertisingInfoProvider(app).advertisingInfo())
+    }
+
+    @Test
     fun noServiceGivesNullsAndAServiceInAnotherProcessAnswersThroughTheProxy() {
         shadowOf(app).declareActionUnbindable(intent.action)
         assertEquals(DeviceIdInfo(null, null), AdvertisingInfoProvider(app).advertisingInfo())

@@ -31,10 +31,11 @@ internal class OaidFetcher(private val connector: OpenDeviceIdentifierConnector,
                 if (!bound) connector.unbind()
             }
         }
-        // Waits up to three seconds for the connected service to deliver its binder
+        // Waits up to three seconds for the connected service to deliver its binder; none by then
+        // gives empty info.
         val binder = service?.run {
             val received: IBinder = try {
-                binders.poll(3000, TimeUnit.MILLISECONDS)!!
+                binders.poll(3000, TimeUnit.MILLISECONDS) ?: return@run null
             } catch (e: InterruptedException) {
                 ConsoleLogger.e(tag = "Utils", throwable = e)
                 return@run null

@@ -4,13 +4,13 @@ import ir.dorravo.internal.logging.ConsoleLogger
 import ir.dorravo.internal.providers.ProvidersComponent
 
 /**
- * Catches uncaught exceptions that originate in Metrix code and logs and reports them,
- * passing any other exception on to the previously installed handler.
+ * Catches uncaught exceptions that originate in Metrix code and logs and reports them, then
+ * passes every exception on to the previously installed handler.
  */
 internal object CrashHandler {
     fun install() {
-        // Captured before replacement so crashes outside Metrix still reach it; if it is null,
-        // those crashes are dropped.
+        // Captured before replacement so every crash still reaches it; if it is null, nothing
+        // more is done with them.
         val prevExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             runOnIo {
@@ -26,10 +26,9 @@ internal object CrashHandler {
     ) {
         if (isMetrixStackTrace(throwable)) {
             reportException(thread.name, throwable)
-        } else {
-            // Non-metrix crash, let the previous handler handle it
-            prevExceptionHandler?.uncaughtException(thread, throwable)
         }
+        // After the report, so the app still ends as it would without this handler.
+        prevExceptionHandler?.uncaughtException(thread, throwable)
     }
 
     // Logs the exception and sends it as a crash report

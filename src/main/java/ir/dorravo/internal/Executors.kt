@@ -13,7 +13,7 @@ fun runOnIo(f: () -> Unit) = ThreadPools.getComputationThread().execute(f)
 fun postDelayed(delay: Delay, f: () -> Unit) = ThreadPools.getComputationThread().scheduleAfterDelay(delay, f)
 
 val cpuExecutor: ExecutorService
-    get() = ThreadPools.getIoThread()
+    get() = ThreadPools.getComputationThread()
 
 val ioExecutor: ExecutorService
-    get() = ThreadPools.getComputationThread()
+    get() = ThreadPools.getIoThread()

@@ -26,8 +26,8 @@ internal class NumberAdapterFactory : JsonAdapter.Factory {
         }
 
         /**
-         * A number token is read as text. "3" becomes Long 3, while "3.0" stays Double 3.0. Other
-         * tokens, such as null, go to the delegate.
+         * A number token is read as text. "3" becomes Long 3, while "3.0", "1e5" and whole numbers
+         * beyond Long stay Double. Other tokens, such as null, go to the delegate.
          */
         override fun fromJson(reader: JsonReader): Any? {
             if (reader.peek() != JsonReader.Token.NUMBER) {
@@ -38,7 +38,7 @@ internal class NumberAdapterFactory : JsonAdapter.Factory {
             return if (value.contains(".")) {
                 value.toDouble()
             } else {
-                value.toLong()
+                value.toLongOrNull() ?: value.toDouble()
             }
         }
     }

@@ -12,7 +12,7 @@ import ir.dorravo.events.stamps.SystemAttributesStampProvider
 import ir.dorravo.events.stamps.UserGlobalAttributesStampProvider
 import ir.dorravo.events.stamps.UserInfoStampProvider
 import ir.dorravo.internal.InitializerRegistry
-import ir.dorravo.internal.ioExecutor
+import ir.dorravo.internal.cpuExecutor
 import ir.dorravo.internal.logging.ConsoleLogger
 import ir.dorravo.internal.network.NetworkCourierHolder
 import ir.dorravo.internal.utils.common.ResponseHandler
@@ -29,7 +29,7 @@ class EventsPosterTask(context: Context, params: WorkerParameters) : Worker(cont
 
     lateinit var eventStore: EventsStorage
 
-    override fun doWork(): Result = ioExecutor.submit(Callable { postStoredEvents() }).get()
+    override fun doWork(): Result = cpuExecutor.submit(Callable { postStoredEvents() }).get()
 
     private fun postStoredEvents(): Result {
         val metrix = InitializerRegistry.getComponent<MetrixComponent>() ?: return Result.failure()

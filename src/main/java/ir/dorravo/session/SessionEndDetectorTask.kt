@@ -7,7 +7,7 @@ import ir.dorravo.component.MetrixComponent
 import ir.dorravo.events.DispatchMode
 import ir.dorravo.events.EventCourierComponent
 import ir.dorravo.internal.InitializerRegistry
-import ir.dorravo.internal.ioExecutor
+import ir.dorravo.internal.cpuExecutor
 import ir.dorravo.internal.utils.common.IdGenerator
 import ir.dorravo.internal.utils.common.now
 import ir.dorravo.lifecycle.ForegroundTracker
@@ -26,7 +26,7 @@ class SessionEndDetectorTask(context: Context, params: WorkerParameters) : Worke
     lateinit var sessionFlow: SessionFlow
     internal lateinit var foregroundTracker: ForegroundTracker
 
-    override fun doWork(): Result = ioExecutor.submit(Callable { endSessionInBackground() }).get()
+    override fun doWork(): Result = cpuExecutor.submit(Callable { endSessionInBackground() }).get()
 
     private fun endSessionInBackground(): Result {
         val metrix = InitializerRegistry.getComponent<MetrixComponent>() ?: return Result.failure()

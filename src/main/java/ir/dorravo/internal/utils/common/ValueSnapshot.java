@@ -19,13 +19,9 @@ public final class ValueSnapshot {
         this.endTime = endTime;
     }
 
-    /**
-     * These getters return the stored fields exactly as written. Check which constructor argument
-     * each one reads before relying on its name.
-     */
-    public final String getLabel() { return tag; }
+    public final String getLabel() { return label; }
     public final Long getStartTime() { return startTime; }
     public final String getCode() { return code; }
     public final Long getEndTime() { return endTime; }
-    public final String getTag() { return label; }
+    public final String getTag() { return tag; }
 }
