@@ -250,9 +250,9 @@ class MetrixStorage(
         private val expiryPolicy: TimeSpan?
     ) : StringKeyedMap<T>, EditorWriter {
 
-        private var dIrty = false
+        private var dirty = false
         fun markDirty() {
-            dIrty = true
+            dirty = true
             dirtySignal.offer(true)
         }
 
@@ -298,7 +298,7 @@ class MetrixStorage(
             // uses when pruning.
             return expiries.values.any { now >= it }.also {
                 if (it)
-                    dIrty = true
+                    dirty = true
             }
         }
 
@@ -374,7 +374,7 @@ class MetrixStorage(
          * size still see them.
          */
         override fun writeTo(editor: SharedPreferences.Editor) {
-            if (dIrty) {
+            if (dirty) {
                 val now = TimeUtils.currentTimeMillis()
                 expiries.filter { (_, time) -> now >= time }.keys.forEach {
                     expiries.remove(it)
@@ -382,7 +382,7 @@ class MetrixStorage(
                 }
                 editor.putString(preferenceKey, adapter.toJson(valueMap))
                 editor.putString("${preferenceKey}_expire", longMapAdapter.toJson(expiries))
-                dIrty = false
+                dirty = false
             }
         }
     }
@@ -392,14 +392,14 @@ class MetrixStorage(
         val valueType: Class<T>
     ) : FlushableList<T>, EditorWriter {
 
-        private var dIrty = false
+        private var dirty = false
 
         /**
          * This only marks the list dirty. The JSON is written on the next save cycle, so many
          * changes in a row cost one write.
          */
         override fun flush() {
-            dIrty = true
+            dirty = true
             dirtySignal.offer(true)
         }
 
@@ -442,10 +442,10 @@ class MetrixStorage(
         override fun get(index: Int) = list.get(index)
 
         override fun writeTo(editor: SharedPreferences.Editor) {
-            if (dIrty) {
+            if (dirty) {
                 // toList serializes a snapshot of the list, not the live backing list.
                 editor.putString(preferenceKey, adapter.toJson(list.toList()))
-                dIrty = false
+                dirty = false
             }
         }
 
