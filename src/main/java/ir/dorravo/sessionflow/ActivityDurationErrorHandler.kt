@@ -17,8 +17,8 @@ class ActivityDurationErrorHandler(private val sessionFlow: SessionFlow) : (Thro
             "Session Number" to sessionFlow.sessionIdProvider.sessionNumber,
             *details
         )
-        // The resumed signal is emitted even when the duration update failed.
-        sessionFlow.markSessionResumed()
+        // The paused signal is emitted even when the duration update failed.
+        sessionFlow.markSessionPaused()
     }
 
 }

@@ -15,6 +15,6 @@ class ActivityDurationUpdater(private val sessionFlow: SessionFlow) : (String) -
             "Activity" to sessionFlow.sessionActivities.last().name,
             "Duration" to sessionFlow.sessionActivities.last().duration
         )
-        sessionFlow.markSessionResumed()
+        sessionFlow.markSessionPaused()
     }
 }

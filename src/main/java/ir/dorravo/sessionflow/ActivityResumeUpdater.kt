@@ -14,7 +14,7 @@ class ActivityResumeUpdater(private val sessionFlow: SessionFlow) : (String) -> 
             "Session Number" to sessionFlow.sessionIdProvider.sessionNumber,
             "Last Activity" to sessionFlow.sessionActivities.last()
         )
-        sessionFlow.markSessionPaused()
+        sessionFlow.markSessionResumed()
 
     }
 }

@@ -3,7 +3,7 @@ package ir.dorravo.sessionflow
 import ir.dorravo.internal.logging.ConsoleLogger
 
 /**
- * When a resume update fails, this logs the current session and still signals a pause.
+ * When a resume update fails, this logs the current session and still signals the resume.
  */
 class ResumeErrorHandler(private val sessionFlow: SessionFlow) : (Throwable) -> Unit {
 
@@ -12,7 +12,7 @@ class ResumeErrorHandler(private val sessionFlow: SessionFlow) : (Throwable) -> 
             "Session Id" to sessionFlow.sessionIdProvider.sessionId,
             "Session Number" to sessionFlow.sessionIdProvider.sessionNumber
         )
-        sessionFlow.markSessionPaused()
+        sessionFlow.markSessionResumed()
     }
 
 }

@@ -7,7 +7,7 @@ import ir.dorravo.session.SessionEndDetectorTask
 import java.util.concurrent.TimeUnit
 
 class SessionEndWorkScheduler(private val sessionFlow: SessionFlow) : (Boolean) -> Unit {
-    override fun invoke(isPaused: Boolean) {
+    override fun invoke(isResumed: Boolean) {
         val workRequest = OneTimeWorkRequest.Builder(SessionEndDetectorTask::class.java)
             .addTag("metrix_session_end_detector")
             .addTag("metrix")

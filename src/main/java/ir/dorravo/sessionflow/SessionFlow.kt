@@ -43,15 +43,15 @@ class SessionFlow(
     private var activityPauseTime by metrixStorage.objectPreference("activity_pause_time", Time(0, TimeUnit.MILLISECONDS), Time::class.java)
 
     /**
-     * Both markers store the same timestamp; only the emitted flag separates resumed (false) from
-     * paused (true).
+     * Both markers store the same timestamp; only the emitted flag separates resumed (true) from
+     * paused (false).
      */
-    fun markSessionResumed() {
+    fun markSessionPaused() {
         activityPauseTime = now()
         sessionEndSignal.next(false)
     }
 
-    fun markSessionPaused() {
+    fun markSessionResumed() {
         activityPauseTime = now()
         sessionEndSignal.next(true)
     }
