@@ -2,7 +2,7 @@ package ir.dorravo
 
 import android.content.Context
 import ir.dorravo.component.MetrixComponent
-import ir.dorravo.component.MetrixComponentProvider
+import ir.dorravo.component.MetrixComponentImpl
 import ir.dorravo.component.ServiceRegistry
 import ir.dorravo.internal.InitializerRegistry
 import ir.dorravo.internal.init.Initializer
@@ -25,7 +25,7 @@ import ir.dorravo.sessionflow.SessionFlowProvider
  */
 internal class MetrixInitializer : Initializer {
     override fun initialize(context: Context) {
-        InitializerRegistry.registerComponent("Metrix", MetrixComponent::class.java, MetrixComponentProvider())
+        InitializerRegistry.registerComponent("Metrix", MetrixComponent::class.java, MetrixComponentImpl())
         runOnIo {
             val sessionFlow = SessionFlowProvider.getSessionFlow()
             val streams = ServiceRegistry.lifecycleComponent.lifecycleStreams

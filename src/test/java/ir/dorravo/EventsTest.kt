@@ -27,7 +27,7 @@ class EventsTest : SdkProcessTest() {
         assertEquals(mapOf("plan" to "gold"), first["userAttr"])
         assertNull(first["user"]["userId"])
         assertEquals(0, metrix.eventsStorage.storedEvents().size)
-        val userId = metrix.sessionProvider.userId
+        val userId = metrix.userInfoHolder.userId
         assertEquals(36, userId.length)
 
         home.pause()

@@ -24,7 +24,7 @@ class FlutterTest : SdkProcessTest() {
         val home = buildActivity(HomeActivity::class.java).setup()
         idleMain()
         val flow = SessionFlowProvider.getSessionFlow()
-        val userId = InitializerRegistry.getComponent<MetrixComponent>()!!.sessionProvider.userId
+        val userId = InitializerRegistry.getComponent<MetrixComponent>()!!.userInfoHolder.userId
         assertEquals(listOf("session ${flow.sessionIdProvider.sessionId}", "user $userId"), heard)
 
         dart.cancel("ir.dorravo/session_id")

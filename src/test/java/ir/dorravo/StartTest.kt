@@ -27,7 +27,7 @@ class StartTest : SdkProcessTest() {
         assertSame(ServiceRegistry.lifecycleComponent, InitializerRegistry.getComponent<LifecycleComponent>())
         assertSame(ServiceRegistry.referrerComponent, InitializerRegistry.getComponent<ReferrerComponent>())
         drainSdk()
-        assertSame(SessionFlowProvider.getSessionFlow(), InitializerRegistry.getComponent<MetrixComponent>()!!.eventManager)
+        assertSame(SessionFlowProvider.getSessionFlow(), InitializerRegistry.getComponent<MetrixComponent>()!!.sessionFlow)
     }
 
     @Test

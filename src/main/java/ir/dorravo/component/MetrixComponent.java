@@ -23,23 +23,18 @@ import ir.dorravo.session.SessionEndDetectorTask;
 import ir.dorravo.sessionflow.SessionFlow;
 import ir.dorravo.sessionflow.SessionIdProvider;
 
-/**
- * Getters are keyed by return type, not name: getLocationInfo hands out a SessionIdProvider and
- * getTimeProvider an AdvertisingInfoProvider. Go by the type when wiring or calling.
- */
 public interface MetrixComponent extends Initializer {
 
-    JsonMapper getAppInfoCollector();
+    JsonMapper getJsonMapper();
 
     /**
-     * The task is handed to the component for scheduling. When and on which thread it runs is up
-     * to the implementation.
+     * Fills the fields that the task reads; the task itself runs as its work request says.
      */
-    void schedulePoster(EventsPosterTask task);
+    void inject(EventsPosterTask task);
 
-    DeviceInfoHelper getNetworkInfo();
+    DeviceInfoHelper getDeviceInfoHelper();
 
-    SessionIdProvider getLocationInfo();
+    SessionIdProvider getSessionIdProvider();
 
     ReferrerInfoProvider getReferrerInfo();
 
@@ -49,15 +44,15 @@ public interface MetrixComponent extends Initializer {
 
     EventsStorage getEventsStorage();
 
-    SessionHolder getDataProvider();
+    SessionHolder getSessionHolder();
 
-    SessionFlow getEventManager();
+    SessionFlow getSessionFlow();
 
     ConfigStore getConfigStore();
 
-    AdvertisingInfoProvider getTimeProvider();
+    AdvertisingInfoProvider getAdvertisingInfoProvider();
 
-    UserInfoHolder getSessionProvider();
+    UserInfoHolder getUserInfoHolder();
 
     AttributionStore getAttributionStore();
 
@@ -67,11 +62,11 @@ public interface MetrixComponent extends Initializer {
 
     EventAttributes getEventAttributes();
 
-    ApplicationInfoHelper getConfigTimer();
+    ApplicationInfoHelper getApplicationInfoHelper();
 
     Identity getIdentity();
 
-    void scheduleSessionEndDetector(SessionEndDetectorTask task);
+    void inject(SessionEndDetectorTask task);
 
     SessionStamp getSessionStamp();
 

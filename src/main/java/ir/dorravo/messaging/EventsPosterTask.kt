@@ -33,11 +33,11 @@ class EventsPosterTask(context: Context, params: WorkerParameters) : Worker(cont
 
     private fun postStoredEvents(): Result {
         val metrix = InitializerRegistry.getComponent<MetrixComponent>() ?: return Result.failure()
-        metrix.schedulePoster(this)
+        metrix.inject(this)
         val events = eventStore.storedEvents()
         if (events.isEmpty()) return Result.success()
 
-        val moshi = metrix.appInfoCollector.getMoshi()
+        val moshi = metrix.jsonMapper.getMoshi()
         val body = Buffer()
         JsonWriter.of(body).use { writer ->
             writer.beginObject()
@@ -57,7 +57,7 @@ class EventsPosterTask(context: Context, params: WorkerParameters) : Worker(cont
         var result = Result.failure()
         ResponseHandler.handle(NetworkCourierHolder.get().sendEvents(body.readUtf8()), { response ->
             eventStore.remove(events.keys)
-            metrix.sessionProvider.updateUserId(response.userId)
+            metrix.userInfoHolder.updateUserId(response.userId)
             response.attribution?.let { metrix.attributionStore.lastAttributionData = it }
             result = Result.success()
         }, {

@@ -30,7 +30,7 @@ class SessionEndDetectorTask(context: Context, params: WorkerParameters) : Worke
 
     private fun endSessionInBackground(): Result {
         val metrix = InitializerRegistry.getComponent<MetrixComponent>() ?: return Result.failure()
-        metrix.scheduleSessionEndDetector(this)
+        metrix.inject(this)
         if (foregroundTracker.isForeground) return Result.success()
 
         val activities = sessionFlow.sessionActivities.toList()

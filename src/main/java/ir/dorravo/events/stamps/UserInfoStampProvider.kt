@@ -17,7 +17,7 @@ internal object UserInfoStampProvider : StampDataProvider() {
                 ?: throw MetrixException("Error trying to retrieve Metrix instance in stamp data provider")
             // An empty user id is sent as null, and the "userId" key is always present.
             return mapOf(
-                "userId" to metrix.sessionProvider.userId.takeIf { it.isNotEmpty() }
+                "userId" to metrix.userInfoHolder.userId.takeIf { it.isNotEmpty() }
             )
         }
 }

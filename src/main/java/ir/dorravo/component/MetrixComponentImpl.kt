@@ -26,40 +26,40 @@ import ir.dorravo.sessionflow.SessionIdProviderHolder
  * Every getter looks its value up again on each call, so it returns whatever that holder or
  * registry holds at call time; nothing is cached here.
  */
-internal class MetrixComponentProvider : MetrixComponent {
+internal class MetrixComponentImpl : MetrixComponent {
 
-    override fun getAppInfoCollector() = ServiceRegistry.metrixInternalComponent.getSessionProvider()
+    override fun getJsonMapper() = ServiceRegistry.metrixInternalComponent.getSessionProvider()
     /**
      * Only fills the task's eventStore field; nothing is queued or run here, so the caller still
      * has to start the task.
      */
-    override fun schedulePoster(eventsPosterTask: EventsPosterTask) {
+    override fun inject(eventsPosterTask: EventsPosterTask) {
         eventsPosterTask.eventStore = EventStoreProvider.getEventStore()
     }
 
-    override fun getNetworkInfo() = ServiceRegistry.metrixInternalComponent.getTimerProvider()
-    override fun getLocationInfo() = SessionIdProviderHolder.getInstance()
+    override fun getDeviceInfoHelper() = ServiceRegistry.metrixInternalComponent.getTimerProvider()
+    override fun getSessionIdProvider() = SessionIdProviderHolder.getInstance()
     override fun getReferrerInfo() = ServiceRegistry.referrerComponent.referrerInfo()
     override fun getEventBus(): EventBus = EventBusProvider.getEventBus()
     override fun getTaskQueue() = TaskQueueHolder.getTaskQueue()
     override fun getEventsStorage() = EventsStorageHolder.getEventsStorage()
-    override fun getDataProvider() = SessionHolderProvider.getSessionHolder()
-    override fun getEventManager() = SessionFlowProvider.getSessionFlow()
+    override fun getSessionHolder() = SessionHolderProvider.getSessionHolder()
+    override fun getSessionFlow() = SessionFlowProvider.getSessionFlow()
     override fun getConfigStore(): ConfigStore = ConfigStoreProvider.getConfigStore()
-    override fun getTimeProvider() = ServiceRegistry.metrixInternalComponent.getStorage()
-    override fun getSessionProvider() = UserInfoHolderProvider.getUserInfoHolder()
+    override fun getAdvertisingInfoProvider() = ServiceRegistry.metrixInternalComponent.getStorage()
+    override fun getUserInfoHolder() = UserInfoHolderProvider.getUserInfoHolder()
     override fun getAttributionStore(): AttributionStore = AttributionStoreProvider.getAttributionStore()
     override fun getSessionInfo() = SessionInfoHolder.getSessionInfo()
     override fun getSessionManager() = SessionManagerHolder.getSessionManager()
     override fun getEventAttributes(): EventAttributes = EventAttributesProvider.getEventAttributes()
-    override fun getConfigTimer() = ServiceRegistry.metrixInternalComponent.getClock()
+    override fun getApplicationInfoHelper() = ServiceRegistry.metrixInternalComponent.getClock()
     override fun getIdentity() = IdentityHolder.getIdentity()
 
     /**
      * Fills both fields the task reads. sessionFlow comes from the same provider that
-     * getEventManager uses, and foregroundTracker comes from the lifecycle component.
+     * getSessionFlow uses, and foregroundTracker comes from the lifecycle component.
      */
-    override fun scheduleSessionEndDetector(sessionEndDetectorTask: SessionEndDetectorTask) {
+    override fun inject(sessionEndDetectorTask: SessionEndDetectorTask) {
         sessionEndDetectorTask.sessionFlow = SessionFlowProvider.getSessionFlow()
         sessionEndDetectorTask.foregroundTracker = ServiceRegistry.lifecycleComponent.foregroundTracker
     }
