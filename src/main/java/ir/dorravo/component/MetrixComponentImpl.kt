@@ -28,7 +28,7 @@ import ir.dorravo.sessionflow.SessionIdProviderHolder
  */
 internal class MetrixComponentImpl : MetrixComponent {
 
-    override fun getJsonMapper() = ServiceRegistry.metrixInternalComponent.getSessionProvider()
+    override fun getJsonMapper() = ServiceRegistry.metrixInternalComponent.getJsonMapper()
     /**
      * Only fills the task's eventStore field; nothing is queued or run here, so the caller still
      * has to start the task.
@@ -37,7 +37,7 @@ internal class MetrixComponentImpl : MetrixComponent {
         eventsPosterTask.eventStore = EventStoreProvider.getEventStore()
     }
 
-    override fun getDeviceInfoHelper() = ServiceRegistry.metrixInternalComponent.getTimerProvider()
+    override fun getDeviceInfoHelper() = ServiceRegistry.metrixInternalComponent.getDeviceInfoHelper()
     override fun getSessionIdProvider() = SessionIdProviderHolder.getInstance()
     override fun getReferrerInfo() = ServiceRegistry.referrerComponent.referrerInfo()
     override fun getEventBus(): EventBus = EventBusProvider.getEventBus()
@@ -46,13 +46,13 @@ internal class MetrixComponentImpl : MetrixComponent {
     override fun getSessionHolder() = SessionHolderProvider.getSessionHolder()
     override fun getSessionFlow() = SessionFlowProvider.getSessionFlow()
     override fun getConfigStore(): ConfigStore = ConfigStoreProvider.getConfigStore()
-    override fun getAdvertisingInfoProvider() = ServiceRegistry.metrixInternalComponent.getStorage()
+    override fun getAdvertisingInfoProvider() = ServiceRegistry.metrixInternalComponent.getAdvertisingInfoProvider()
     override fun getUserInfoHolder() = UserInfoHolderProvider.getUserInfoHolder()
     override fun getAttributionStore(): AttributionStore = AttributionStoreProvider.getAttributionStore()
     override fun getSessionInfo() = SessionInfoHolder.getSessionInfo()
     override fun getSessionManager() = SessionManagerHolder.getSessionManager()
     override fun getEventAttributes(): EventAttributes = EventAttributesProvider.getEventAttributes()
-    override fun getApplicationInfoHelper() = ServiceRegistry.metrixInternalComponent.getClock()
+    override fun getApplicationInfoHelper() = ServiceRegistry.metrixInternalComponent.getAppInfo()
     override fun getIdentity() = IdentityHolder.getIdentity()
 
     /**

@@ -37,7 +37,7 @@ internal object CrashHandler {
         ConsoleLogger.error("Metrix", "Unhandled exception occurred in Metrix SDK", metrixException, "Thread" to threadName)
         // With no ProvidersComponent registered yet, the exception is only logged.
         val providers = InitializerRegistry.getComponent<ProvidersComponent>()
-        providers?.preferences?.sendCrashReport(throwable)
+        providers?.crashReporter?.sendCrashReport(throwable)
     }
 
     private fun isMetrixStackTrace(value: Throwable): Boolean {

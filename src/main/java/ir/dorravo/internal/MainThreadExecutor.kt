@@ -23,7 +23,7 @@ internal class MainThreadExecutor : NamedScheduledExecutor("ui thread") {
                 "Thread" to name
             )
             val providers = InitializerRegistry.getComponent<ProvidersComponent>()
-            providers?.preferences?.sendCrashReport(t)
+            providers?.crashReporter?.sendCrashReport(t)
         }
     }
 

@@ -38,7 +38,7 @@ internal open class NamedScheduledExecutor(
             val metrixException = MetrixUnhandledException(throwable)
             ConsoleLogger.error("Metrix", "Unhandled exception occurred in Metrix SDK", metrixException, "Thread" to name)
             val providers = InitializerRegistry.getComponent<ProvidersComponent>()
-            providers?.preferences?.sendCrashReport(throwable)
+            providers?.crashReporter?.sendCrashReport(throwable)
         }
     }
 

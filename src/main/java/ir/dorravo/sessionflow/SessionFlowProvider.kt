@@ -14,7 +14,7 @@ internal object SessionFlowProvider {
         if (!::instance.isInitialized) {
             instance = SessionFlow(
                 EventCourierComponent.getEventCourier(),
-                ServiceRegistry.metrixInternalComponent.deviceInfo,
+                ServiceRegistry.metrixInternalComponent.configManager,
                 AppLifecycleListenerHolder.getInstance(),
                 SessionIdProviderHolder.getInstance(),
                 ServiceRegistry.referrerComponent.context,

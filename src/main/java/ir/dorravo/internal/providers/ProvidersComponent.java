@@ -12,30 +12,24 @@ import ir.dorravo.internal.utils.common.ApplicationInfoHelper;
 import ir.dorravo.internal.utils.common.DeviceInfoHelper;
 import ir.dorravo.internal.crashreport.CrashReporter;
 
-/**
- * Getters are keyed by return type, not name: getStorage returns an AdvertisingInfoProvider and
- * getClock an ApplicationInfoHelper.
- */
 public interface ProvidersComponent extends Initializer {
 
-    DeviceInfoHelper getTimerProvider();
+    DeviceInfoHelper getDeviceInfoHelper();
 
-    PendingTasks getNetworkProvider();
+    PendingTasks getPendingTasks();
 
-    AdvertisingInfoProvider getStorage();
+    AdvertisingInfoProvider getAdvertisingInfoProvider();
 
     Context getContext();
 
-    MetrixStorage getDeviceIdProvider();
+    MetrixStorage getMetrixStorage();
 
-    JsonMapper getSessionProvider();
+    JsonMapper getJsonMapper();
 
-    ApplicationInfoHelper getClock();
-
-    CrashReporter getPreferences();
+    CrashReporter getCrashReporter();
 
     ApplicationInfoHelper getAppInfo();
 
-    ConfigManager getDeviceInfo();
+    ConfigManager getConfigManager();
 
 }

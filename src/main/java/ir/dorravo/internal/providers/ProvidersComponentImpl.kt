@@ -13,14 +13,13 @@ import ir.dorravo.internal.utils.common.DeviceInfoHelperHolder
  * Hands out the process-wide instances of the internal holders.
  */
 internal class ProvidersComponentImpl : ProvidersComponent {
-    override fun getTimerProvider() = DeviceInfoHelperHolder.get()
-    override fun getNetworkProvider() = LifecycleHolder.getLifecycle()
-    override fun getStorage() = AdvertisingInfoProviderHolder.get()
+    override fun getDeviceInfoHelper() = DeviceInfoHelperHolder.get()
+    override fun getPendingTasks() = LifecycleHolder.getLifecycle()
+    override fun getAdvertisingInfoProvider() = AdvertisingInfoProviderHolder.get()
     override fun getContext() = AppContextHolder.get()
-    override fun getDeviceIdProvider() = StorageHolder.getStorage()
-    override fun getSessionProvider() = ComponentHolder.getComponent()
-    override fun getClock() = ApplicationInfoHelperHolder.get()
-    override fun getPreferences() = CrashReporterHolder.get()
+    override fun getMetrixStorage() = StorageHolder.getStorage()
+    override fun getJsonMapper() = ComponentHolder.getComponent()
+    override fun getCrashReporter() = CrashReporterHolder.get()
     override fun getAppInfo() = ApplicationInfoHelperHolder.get()
-    override fun getDeviceInfo() = ConfigManagerHolder.getConfigManager()
+    override fun getConfigManager() = ConfigManagerHolder.getConfigManager()
 }
