@@ -1,6 +1,6 @@
 package ir.dorravo.data
 
-import ir.dorravo.internal.ComponentHolder
+import ir.dorravo.internal.JsonMapperHolder
 import ir.dorravo.internal.StorageHolder
 import ir.dorravo.tracking.EventBus
 import ir.dorravo.tracking.EventsStorage
@@ -20,7 +20,7 @@ object EventsStorageHolder {
     private var instance: EventsStorage? = null
 
     fun getEventsStorage(): EventsStorage =
-        instance ?: EventsStorage(ComponentHolder.getComponent(), StorageHolder.getStorage()).also { instance = it }
+        instance ?: EventsStorage(JsonMapperHolder.getJsonMapper(), StorageHolder.getStorage()).also { instance = it }
 }
 
 object SessionManagerHolder {

@@ -12,7 +12,7 @@ internal object StorageHolder {
     fun getStorage(): MetrixStorage {
         if (!::instance.isInitialized)
             instance = MetrixStorage(
-                ComponentHolder.getComponent(),
+                JsonMapperHolder.getJsonMapper(),
                 AppContextHolder.get()
             )
         return instance

@@ -4,7 +4,7 @@ import ir.dorravo.Authentication
 import ir.dorravo.UserInfoHolderProvider
 import ir.dorravo.analytics.AnalyticsApiClient
 import ir.dorravo.analytics.AnalyticsService
-import ir.dorravo.internal.ComponentHolder
+import ir.dorravo.internal.JsonMapperHolder
 import ir.dorravo.internal.ServerConfigModel
 import ir.dorravo.internal.sentry.model.SentryCrashModel
 import ir.dorravo.messaging.EventsResponse
@@ -32,7 +32,7 @@ object NetworkCourierHolder {
     private var instance: NetworkCourier? = null
 
     fun get(): NetworkCourier = instance ?: NetworkCourier(
-        AnalyticsApiClient(UserInfoHolderProvider.getUserInfoHolder(), Authentication(), ComponentHolder.getComponent())
+        AnalyticsApiClient(UserInfoHolderProvider.getUserInfoHolder(), Authentication(), JsonMapperHolder.getJsonMapper())
             .analyticsService
     ).also { instance = it }
 }

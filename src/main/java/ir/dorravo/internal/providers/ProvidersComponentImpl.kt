@@ -1,7 +1,7 @@
 package ir.dorravo.internal.providers
 
-import ir.dorravo.internal.ComponentHolder
 import ir.dorravo.internal.ConfigManagerHolder
+import ir.dorravo.internal.JsonMapperHolder
 import ir.dorravo.internal.LifecycleHolder
 import ir.dorravo.internal.StorageHolder
 import ir.dorravo.internal.crashreport.CrashReporterHolder
@@ -18,7 +18,7 @@ internal class ProvidersComponentImpl : ProvidersComponent {
     override fun getAdvertisingInfoProvider() = AdvertisingInfoProviderHolder.get()
     override fun getContext() = AppContextHolder.get()
     override fun getMetrixStorage() = StorageHolder.getStorage()
-    override fun getJsonMapper() = ComponentHolder.getComponent()
+    override fun getJsonMapper() = JsonMapperHolder.getJsonMapper()
     override fun getCrashReporter() = CrashReporterHolder.get()
     override fun getAppInfo() = ApplicationInfoHelperHolder.get()
     override fun getConfigManager() = ConfigManagerHolder.getConfigManager()

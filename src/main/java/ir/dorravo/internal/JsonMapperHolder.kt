@@ -1,13 +1,13 @@
 package ir.dorravo.internal
 
-internal object ComponentHolder {
+internal object JsonMapperHolder {
 
     private lateinit var instance: JsonMapper
 
     /**
      * Created on first call and reused afterwards.
      */
-    fun getComponent(): JsonMapper {
+    fun getJsonMapper(): JsonMapper {
         if (!::instance.isInitialized)
             instance = JsonMapper()
         return instance
