@@ -12,7 +12,7 @@ import ir.dorravo.SdkApi
 import ir.dorravo.flutter.AnalyticsFlutterPlugin
 import ir.dorravo.internal.ConfigManagerHolder
 import ir.dorravo.internal.ThreadPools
-import ir.dorravo.internal.runOnIo
+import ir.dorravo.internal.runOnCpu
 import ir.dorravo.internal.utils.common.AdvertisingInfoProviderHolder
 import ir.dorravo.session.SessionNumberListener
 import org.junit.Rule
@@ -104,7 +104,7 @@ class ExampleApp {
         home.resume()
         settle()
 
-        runOnIo { throw IllegalStateException("An SDK task failed") }
+        runOnCpu { throw IllegalStateException("An SDK task failed") }
         settle()
         println("J9 advertising id: ${AdvertisingInfoProviderHolder.get().advertisingInfo()}")
         File(folder.root, "events.jsonl").forEachLine { println("J6 server received events: $it") }

@@ -6,7 +6,7 @@ import ir.dorravo.component.MetrixComponentImpl
 import ir.dorravo.component.ServiceRegistry
 import ir.dorravo.internal.InitializerRegistry
 import ir.dorravo.internal.init.Initializer
-import ir.dorravo.internal.runOnIo
+import ir.dorravo.internal.runOnCpu
 import ir.dorravo.internal.utils.common.relay.subscribe
 import ir.dorravo.sessionflow.ActivityDurationErrorHandler
 import ir.dorravo.sessionflow.ActivityDurationUpdater
@@ -26,7 +26,7 @@ import ir.dorravo.sessionflow.SessionFlowProvider
 internal class MetrixInitializer : Initializer {
     override fun initialize(context: Context) {
         InitializerRegistry.registerComponent("Metrix", MetrixComponent::class.java, MetrixComponentImpl())
-        runOnIo {
+        runOnCpu {
             val sessionFlow = SessionFlowProvider.getSessionFlow()
             val streams = ServiceRegistry.lifecycleComponent.lifecycleStreams
             streams.resumedNameStream.subscribe(onError = ResumeErrorHandler(sessionFlow), onNext = ActivityResumeUpdater(sessionFlow))

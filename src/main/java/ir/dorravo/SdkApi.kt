@@ -1,6 +1,6 @@
 package ir.dorravo
 
-import ir.dorravo.internal.runOnIo
+import ir.dorravo.internal.runOnCpu
 import ir.dorravo.session.SessionIdListener
 import ir.dorravo.session.SessionNumberListener
 import ir.dorravo.sessionflow.SessionIdProviderHolder
@@ -10,13 +10,13 @@ import ir.dorravo.sessionflow.SessionIdProviderHolder
  */
 object SdkApi {
     fun setOnSessionIdListener(listener: SessionIdListener) =
-        runOnIo { SessionIdProviderHolder.getInstance().sessionIdListener = listener }
+        runOnCpu { SessionIdProviderHolder.getInstance().sessionIdListener = listener }
 
     fun setOnSessionNumberListener(listener: SessionNumberListener) =
-        runOnIo { SessionIdProviderHolder.getInstance().sessionNumberListener = listener }
+        runOnCpu { SessionIdProviderHolder.getInstance().sessionNumberListener = listener }
 
     fun setOnUserIdListener(listener: UserIdListener) =
-        runOnIo { UserInfoHolderProvider.getUserInfoHolder().userIdListener = listener }
+        runOnCpu { UserInfoHolderProvider.getUserInfoHolder().userIdListener = listener }
 
     fun setTrackerToken(trackerToken: String) {
         SessionInfoHolder.getSessionInfo().trackerToken = trackerToken

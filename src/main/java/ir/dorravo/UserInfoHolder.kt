@@ -2,7 +2,7 @@ package ir.dorravo
 
 import ir.dorravo.internal.MetrixStorage
 import ir.dorravo.internal.StorageHolder
-import ir.dorravo.internal.runOnIo
+import ir.dorravo.internal.runOnCpu
 
 /**
  * The user id that the server gave this install, empty until it does.
@@ -19,7 +19,7 @@ class UserInfoHolder(metrixStorage: MetrixStorage) {
     fun updateUserId(id: String) {
         if (id == userId) return
         userId = id
-        userIdListener?.let { runOnIo { it.onUserIdReceived(id) } }
+        userIdListener?.let { runOnCpu { it.onUserIdReceived(id) } }
     }
 }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.huawei.hwid.OpenIdsService
 import ir.dorravo.example.HomeActivity
 import ir.dorravo.internal.CrashHandler
-import ir.dorravo.internal.runOnIo
+import ir.dorravo.internal.runOnCpu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,7 +51,7 @@ class CrashTest : SdkProcessTest() {
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), appCrash)
         val sdkCrash = IllegalStateException("SDK crash on the main thread")
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), sdkCrash)
-        runOnIo { error("task failed") }
+        runOnCpu { error("task failed") }
         drainSdk()
         assertEquals(listOf(appCrash, sdkCrash), previous)
         assertEquals(listOf("SDK crash on the main thread", "task failed"), posts("reports").map { it["message"] })

@@ -13,7 +13,7 @@ internal object CrashHandler {
         // more is done with them.
         val prevExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
-            runOnIo {
+            runOnCpu {
                 handleUncaughtException(prevExceptionHandler, thread, throwable)
             }
         }

@@ -6,9 +6,9 @@ import java.util.concurrent.ExecutorService
 /**
  * Each call fetches the pool from ThreadPools again, so this file keeps no executor reference.
  */
-fun runOnSerial(f: () -> Unit) = ThreadPools.getScheduler().execute(f)
+fun runOnUi(f: () -> Unit) = ThreadPools.getUiThread().execute(f)
 
-fun runOnIo(f: () -> Unit) = ThreadPools.getComputationThread().execute(f)
+fun runOnCpu(f: () -> Unit) = ThreadPools.getComputationThread().execute(f)
 
 fun postDelayed(delay: Delay, f: () -> Unit) = ThreadPools.getComputationThread().scheduleAfterDelay(delay, f)
 

@@ -10,7 +10,7 @@ public final class ThreadPools {
     public static final ThreadPools INSTANCE = new ThreadPools();
     private static final NamedScheduledExecutor computationThread = new NamedScheduledExecutor("computation thread", 1);
     private static final NamedScheduledExecutor ioThread = new NamedScheduledExecutor("io thread", 2);
-    private static final MainThreadExecutor scheduler = new MainThreadExecutor();
+    private static final MainThreadExecutor uiThread = new MainThreadExecutor();
 
     public static NamedScheduledExecutor getComputationThread() {
         return computationThread;
@@ -20,7 +20,7 @@ public final class ThreadPools {
         return ioThread;
     }
 
-    public static MainThreadExecutor getScheduler() {
-        return scheduler;
+    public static MainThreadExecutor getUiThread() {
+        return uiThread;
     }
 }

@@ -13,7 +13,7 @@ internal class AppLifecycleListener {
         get() = createdActivities
 
     /**
-     * LifecycleCallbacks calls these notify methods inside runOnIo, so subscribers are not run on
+     * LifecycleCallbacks calls these notify methods inside runOnCpu, so subscribers are not run on
      * the callback's thread.
      */
     fun notifyActivityCreated(activity: Activity) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import ir.dorravo.internal.logging.ConsoleLogger
-import ir.dorravo.internal.runOnIo
+import ir.dorravo.internal.runOnCpu
 
 private const val LOG_TAG: String = "Lifecycle"
 
@@ -13,9 +13,9 @@ internal class LifecycleCallbacks(
 ) : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-        // Logging and publishing are handed to runOnIo, so they complete after this callback
+        // Logging and publishing are handed to runOnCpu, so they complete after this callback
         // returns.
-        runOnIo {
+        runOnCpu {
             ConsoleLogger.info(
                 LOG_TAG,
                 "Activity ${activity.javaClass.simpleName} was created."
@@ -32,7 +32,7 @@ internal class LifecycleCallbacks(
     }
 
     override fun onActivityResumed(activity: Activity) {
-        runOnIo {
+        runOnCpu {
             ConsoleLogger.info(LOG_TAG, "Activity ${activity.javaClass.simpleName} was resumed.")
             appLifecycleListener.notifyActivityResumed(activity)
         }
@@ -42,7 +42,7 @@ internal class LifecycleCallbacks(
      * The paused name sets ForegroundTracker back to background.
      */
     override fun onActivityPaused(activity: Activity) {
-        runOnIo {
+        runOnCpu {
             ConsoleLogger.info(LOG_TAG, "Activity ${activity.javaClass.simpleName} was paused.")
             appLifecycleListener.notifyActivityPaused(activity)
         }

@@ -6,7 +6,7 @@ import ir.dorravo.events.EventCourier
 import ir.dorravo.internal.ConfigManager
 import ir.dorravo.internal.MetrixStorage
 import ir.dorravo.internal.logging.ConsoleLogger
-import ir.dorravo.internal.runOnIo
+import ir.dorravo.internal.runOnCpu
 import ir.dorravo.internal.utils.common.IdGenerator
 import ir.dorravo.internal.utils.common.Time
 import ir.dorravo.internal.utils.common.now
@@ -97,10 +97,10 @@ class SessionFlow(
                     newSession = false
 
                     /** Notify session id observer **/
-                    sessionIdListener?.let { runOnIo(SessionIdNotifier(it, this)) }
+                    sessionIdListener?.let { runOnCpu(SessionIdNotifier(it, this)) }
 
                     /** Notify session number observer **/
-                    sessionNumberListener?.let { runOnIo(SessionNumberNotifier(it, this)) }
+                    sessionNumberListener?.let { runOnCpu(SessionNumberNotifier(it, this)) }
 
                 }
 
