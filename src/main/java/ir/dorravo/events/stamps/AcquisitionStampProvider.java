@@ -26,10 +26,10 @@ public final class AcquisitionStampProvider extends StampDataProvider {
         try {
             // The component is looked up on every call, and the latest one is stored in the static
             // field. If it is missing, a MetrixException is thrown.
-            MetrixComponent lastAttributionData = InitializerRegistry.INSTANCE.getComponent(MetrixComponent.class);
-            if (lastAttributionData == null) throw new MetrixException("Error trying to retrieve Metrix instance in stamp data provider");
-            metrix = lastAttributionData;
-            AttributionData att = lastAttributionData.getAttributionStore().getLastAttributionData();
+            MetrixComponent metrixComponent = InitializerRegistry.INSTANCE.getComponent(MetrixComponent.class);
+            if (metrixComponent == null) throw new MetrixException("Error trying to retrieve Metrix instance in stamp data provider");
+            metrix = metrixComponent;
+            AttributionData att = metrixComponent.getAttributionStore().getLastAttributionData();
             // Six attribution fields are emitted under fixed keys. Each value is read from the
             // last attribution data at call time.
             return MapsKt.mapOf(TuplesKt.to("source", att.getSource()), TuplesKt.to("campaign", att.getCampaign()), TuplesKt.to("adSet", att.getAdSet()), TuplesKt.to("ad", att.getAd()), TuplesKt.to("trackerToken", att.getTrackerToken()), TuplesKt.to("subId", att.getSubId()));

@@ -23,9 +23,9 @@ abstract class StampDataProvider : DataStampProvider() {
     /**
      * Writes the stamp's name and its data, nulls included, into the open object.
      */
-    override fun toJson(writer: JsonWriter, event: Moshi) {
+    override fun toJson(writer: JsonWriter, moshi: Moshi) {
         writer.name(getStamp().stampName)
-        event.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
+        moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
             .serializeNulls()
             .toJson(writer, getData())
     }

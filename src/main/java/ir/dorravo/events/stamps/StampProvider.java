@@ -7,5 +7,5 @@ public abstract class StampProvider {
      */
     public abstract StampType getStamp();
 
-    public abstract void toJson(com.squareup.moshi.JsonWriter writer, com.squareup.moshi.Moshi event);
+    public abstract void toJson(com.squareup.moshi.JsonWriter writer, com.squareup.moshi.Moshi moshi);
 }

@@ -24,18 +24,16 @@ public final class SystemAttributesStampProvider extends StampDataProvider {
     @Override
     public Map<String, Object> getData() {
         try {
-            MetrixComponent lastAttributionData = InitializerRegistry.INSTANCE.getComponent(MetrixComponent.class);
+            MetrixComponent metrixComponent = InitializerRegistry.INSTANCE.getComponent(MetrixComponent.class);
             // If no component is registered, this throws rather than returning partial data.
-            if (lastAttributionData == null)
+            if (metrixComponent == null)
                 throw new MetrixException("Error trying to retrieve Metrix instance in stamp data provider");
-            metrix = lastAttributionData;
-            SessionInfo app = metrix.getSessionInfo();
+            metrix = metrixComponent;
+            SessionInfo sessionInfo = metrix.getSessionInfo();
             // Empty trackerToken or store values are sent as null, not as empty strings. A null
             // field throws when length() is called, and the catch rethrows that error.
-            return MapsKt.mapOf(TuplesKt.to("trackerToken", ((app).trackerToken.length() > 0 ? 1 : 0) != 0 ?
-                            app.trackerToken : null),
-                    TuplesKt.to("store", ((app.store.length() > 0 ? 1 : 0) != 0) ? app.store
-                            : null));
+            return MapsKt.mapOf(TuplesKt.to("trackerToken", sessionInfo.trackerToken.length() > 0 ? sessionInfo.trackerToken : null),
+                    TuplesKt.to("store", sessionInfo.store.length() > 0 ? sessionInfo.store : null));
         } catch (Throwable error) {
             // Errors, including the MetrixException above, are rethrown unchecked and unwrapped.
             throw sneakyThrow(error);
