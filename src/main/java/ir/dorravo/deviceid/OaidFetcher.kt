@@ -3,7 +3,6 @@ package ir.dorravo.deviceid
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import ir.dorravo.deviceid.DeviceIdInfo
 import ir.dorravo.internal.logging.ConsoleLogger
 import java.util.concurrent.TimeUnit
 

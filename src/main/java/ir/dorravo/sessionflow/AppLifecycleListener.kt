@@ -19,12 +19,10 @@ class AppLifecycleListener(private val lifecycle: LifecycleStreams,
     init {
         val activityStream = getActivityStream()
         activityStream.filter { activities.isEmpty() || !(it.isLastActivity())}
-            .subscribe {
-            it.let { activityName ->
+            .subscribe { activityName ->
                 activities.add(activityName)
                 serverConfig.fetchConfigIfNeeded()
             }
-        }
     }
 
     /**

@@ -4,5 +4,5 @@ package ir.dorravo.sessionflow
  * Identity mapping that returns the flag unchanged, the counterpart of InvertBoolean.
  */
 object BooleanPassthrough : (Boolean) -> Boolean {
-    override fun invoke(p1: Boolean): Boolean = p1
+    override fun invoke(value: Boolean): Boolean = value
 }

@@ -4,5 +4,5 @@ package ir.dorravo.sessionflow
  * Maps a flag to its negation, so true becomes false.
  */
 object InvertBoolean : (Boolean) -> Boolean {
-    override fun invoke(p1: Boolean): Boolean = !p1
+    override fun invoke(value: Boolean): Boolean = !value
 }

@@ -57,8 +57,7 @@ class SessionFlow(
     }
 
     internal fun addActivity(activityName: String) {
-        val newSessionFlow = SessionActivity(activityName, now(), now(), 0L)
-        sessionActivities.add(newSessionFlow)
+        sessionActivities.add(SessionActivity(activityName, now(), now(), 0L))
         ConsoleLogger.info("Session", "Added a new activity to session", "Session" to sessionActivities)
     }
 

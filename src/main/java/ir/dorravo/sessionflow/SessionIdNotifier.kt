@@ -7,9 +7,9 @@ import ir.dorravo.session.SessionIdListener
  */
 class SessionIdNotifier(
     private val sessionIdListener: SessionIdListener,
-    private val sessionProvider: SessionIdProvider) : () -> Unit {
+    private val sessionIdProvider: SessionIdProvider) : () -> Unit {
 
     override fun invoke() {
-        sessionIdListener.onSessionIdChanged(sessionProvider.sessionId)
+        sessionIdListener.onSessionIdChanged(sessionIdProvider.sessionId)
     }
 }

@@ -7,9 +7,9 @@ import ir.dorravo.session.SessionNumberListener
  */
 class SessionNumberNotifier(
     private val sessionNumberListener: SessionNumberListener,
-    private val sessionProvider: SessionIdProvider) : () -> Unit {
+    private val sessionIdProvider: SessionIdProvider) : () -> Unit {
 
     override fun invoke() {
-        sessionNumberListener.onSessionNumberChanged(sessionProvider.sessionNumber)
+        sessionNumberListener.onSessionNumberChanged(sessionIdProvider.sessionNumber)
     }
 }

@@ -32,7 +32,7 @@ class CrashReporter(
     private val applicationInfoHelper: ApplicationInfoHelper,
     private val deviceInfoHelper: DeviceInfoHelper,
     private val advertisingInfoProvider: AdvertisingInfoProvider,
-    private val reportDataProvider: MemoryInfoProvider,
+    private val memoryInfoProvider: MemoryInfoProvider,
     private val config: ConfigManager
 ) {
 
@@ -42,23 +42,23 @@ class CrashReporter(
      */
     private fun buildExceptionModels(throwable: Throwable): List<ExceptionModel> {
         // Holds the throwable followed by its causes, outermost first, with at most five entries.
-        val recyclerList = mutableListOf<Throwable>()
+        val throwables = mutableListOf<Throwable>()
 
         // Building list of causes to prevent recursive function approach.
         // This is more efficient and prevents recursion mistakes on memory usage and stackOverflow caused by crash reporter itself.
-        recyclerList.add(throwable)
+        throwables.add(throwable)
         // The cap of five also ends the walk when causes form a cycle, e.g. A caused by B caused
         // by A.
         var cause = throwable.cause
         // Also limiting cause list to five to prevent them to grow infinitely.
-        while (cause != null && recyclerList.size < 5) {
-            recyclerList.add(cause)
+        while (cause != null && throwables.size < 5) {
+            throwables.add(cause)
             cause = cause.cause
         }
 
         // One model per entry, in the same order, so the first model is the thrown exception and
         // the last is the deepest cause kept.
-        return recyclerList.map { exception ->
+        return throwables.map { exception ->
 
             //some utils values that may be used multiple time below, are accessed here to prevent multiple access overhead
             val className = exception.javaClass.canonicalName
@@ -126,12 +126,12 @@ class CrashReporter(
                         deviceInfoHelper.product(),
                         deviceInfoHelper.arch(),
                         deviceInfoHelper.deviceId(),
-                        reportDataProvider.totalMemory,
-                        reportDataProvider.availableMemory,
-                        reportDataProvider.isLowMemory,
+                        memoryInfoProvider.totalMemory,
+                        memoryInfoProvider.availableMemory,
+                        memoryInfoProvider.isLowMemory,
                         SimulatorDetector.isSimulator(),
                         deviceInfoHelper.cpuCount(),
-                        screenResolution = reportDataProvider.screenResolution
+                        screenResolution = memoryInfoProvider.screenResolution
                     ),
                     UserModel(advertisingInfoProvider.advertisingInfo()?.advertisingId())
                 ),

@@ -3,4 +3,4 @@ package ir.dorravo.internal.logging
 /**
  * Single shared instance; being an object keeps any other from being made.
  */
-object ConsoleLogger : Logger(null, null, 3, null)
+object ConsoleLogger : Logger(null, null, LogLevel.WARN.ordinal, null)
