@@ -76,15 +76,15 @@ class ExampleApp {
             ComponentName("com.huawei.hwid", "OpenIdsService"),
             OpenIdsService("example-oaid-0001", false)
         )
-        app.dart.listen("ir.dorravo/session_id") { println("J4 Flutter heard session id: $it") }
-        app.dart.listen("ir.dorravo/user_id") { println("J4 Flutter heard user id: $it") }
+        app.dart.listen("ir.dorravo/session_id") { println("Flutter heard session id: $it") }
+        app.dart.listen("ir.dorravo/user_id") { println("Flutter heard user id: $it") }
         SdkApi.setOnSessionNumberListener(object : SessionNumberListener {
-            override fun onSessionNumberChanged(sessionNumber: Int) = println("J3 session number: $sessionNumber")
+            override fun onSessionNumberChanged(sessionNumber: Int) = println("Session number: $sessionNumber")
         })
 
         val home = buildActivity(HomeActivity::class.java).setup()
         settle()
-        println("J1 started, J5 config fetched: ${ConfigManagerHolder.getConfigManager().config}")
+        println("Started; config fetched: ${ConfigManagerHolder.getConfigManager().config}")
         Thread.sleep(300)
         home.pause()
         val detail = buildActivity(DetailActivity::class.java).setup()
@@ -94,21 +94,21 @@ class ExampleApp {
         Thread.sleep(600)
         settle()
         val stored = app.getSharedPreferences("metrix_store", 0)
-        println("J8 stored session flow: ${stored.getString("user_session_flow", null)}")
+        println("Stored session flow: ${stored.getString("user_session_flow", null)}")
 
         val timeout = ConfigManagerHolder.getConfigManager().config.sessionEndTimeout.toMillis()
         settle(timeout + 1000)
         Thread.sleep(600)
         settle()
-        println("J3 session ended after ${timeout} ms in the background; flow now: ${stored.getString("user_session_flow", null)}")
+        println("Session ended after ${timeout} ms in the background; flow now: ${stored.getString("user_session_flow", null)}")
         home.resume()
         settle()
 
         runOnCpu { throw IllegalStateException("An SDK task failed") }
         settle()
-        println("J9 advertising id: ${AdvertisingInfoProviderHolder.get().advertisingInfo()}")
-        File(folder.root, "events.jsonl").forEachLine { println("J6 server received events: $it") }
-        File(folder.root, "crashes.jsonl").forEachLine { println("J7 server received crash report: $it") }
+        println("Advertising id: ${AdvertisingInfoProviderHolder.get().advertisingInfo()}")
+        File(folder.root, "events.jsonl").forEachLine { println("Server received events: $it") }
+        File(folder.root, "crashes.jsonl").forEachLine { println("Server received crash report: $it") }
         server.stop()
     }
 }
