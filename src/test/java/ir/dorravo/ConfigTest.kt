@@ -3,7 +3,7 @@ package ir.dorravo
 import ir.dorravo.example.DetailActivity
 import ir.dorravo.example.HomeActivity
 import ir.dorravo.internal.ConfigManagerHolder
-import ir.dorravo.internal.LifecycleHolder
+import ir.dorravo.internal.PendingTasksHolder
 import ir.dorravo.internal.utils.common.TimeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +17,7 @@ class ConfigTest : SdkProcessTest() {
     /** True once the config is resolved, fetched or not. */
     private fun resolution(): () -> Boolean {
         var resolved = false
-        LifecycleHolder.getLifecycle().postDelayed { resolved = true }
+        PendingTasksHolder.getPendingTasks().postDelayed { resolved = true }
         return { resolved }
     }
 

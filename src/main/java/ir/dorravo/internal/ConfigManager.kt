@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * successful fetch.
  */
 class ConfigManager internal constructor(
-    private val metrixGlobalLifecycle: PendingTasks,
+    private val pendingTasks: PendingTasks,
     private val networkCourier: NetworkCourier,
     metrixStorage: MetrixStorage
 ) {
@@ -48,7 +48,7 @@ class ConfigManager internal constructor(
         if (shouldUpdateConfig) {
             requestConfig()
         } else {
-            metrixGlobalLifecycle.notifyResolved()
+            pendingTasks.notifyResolved()
         }
     }
 
@@ -64,7 +64,7 @@ class ConfigManager internal constructor(
                 onConfigFetched(it.configModel)
             }, {
                 ConsoleLogger.warn("Config", "Failed to retrieve SDK config", it)
-                metrixGlobalLifecycle.notifyResolved()
+                pendingTasks.notifyResolved()
             })
     }
 
@@ -72,7 +72,7 @@ class ConfigManager internal constructor(
         config = model
         // Stamped only on success, so after a failure the stored config still counts as stale.
         configLastUpdateTime = now()
-        metrixGlobalLifecycle.notifyResolved()
+        pendingTasks.notifyResolved()
     }
 
     companion object {

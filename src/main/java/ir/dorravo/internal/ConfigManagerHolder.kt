@@ -12,7 +12,7 @@ internal object ConfigManagerHolder {
     fun getConfigManager(): ConfigManager {
         if (!::instance.isInitialized)
             instance = ConfigManager(
-                LifecycleHolder.getLifecycle(),
+                PendingTasksHolder.getPendingTasks(),
                 NetworkCourierHolder.get(),
                 StorageHolder.getStorage()
             )

@@ -2,7 +2,7 @@ package ir.dorravo.internal.providers
 
 import ir.dorravo.internal.ConfigManagerHolder
 import ir.dorravo.internal.JsonMapperHolder
-import ir.dorravo.internal.LifecycleHolder
+import ir.dorravo.internal.PendingTasksHolder
 import ir.dorravo.internal.StorageHolder
 import ir.dorravo.internal.crashreport.CrashReporterHolder
 import ir.dorravo.internal.utils.common.AdvertisingInfoProviderHolder
@@ -14,7 +14,7 @@ import ir.dorravo.internal.utils.common.DeviceInfoHelperHolder
  */
 internal class ProvidersComponentImpl : ProvidersComponent {
     override fun getDeviceInfoHelper() = DeviceInfoHelperHolder.get()
-    override fun getPendingTasks() = LifecycleHolder.getLifecycle()
+    override fun getPendingTasks() = PendingTasksHolder.getPendingTasks()
     override fun getAdvertisingInfoProvider() = AdvertisingInfoProviderHolder.get()
     override fun getContext() = AppContextHolder.get()
     override fun getMetrixStorage() = StorageHolder.getStorage()

@@ -1,13 +1,13 @@
 package ir.dorravo.internal
 
-internal object LifecycleHolder {
+internal object PendingTasksHolder {
 
     private lateinit var instance: PendingTasks
 
     /**
      * Created on first call and reused afterwards.
      */
-    fun getLifecycle(): PendingTasks {
+    fun getPendingTasks(): PendingTasks {
         if (!::instance.isInitialized)
             instance = PendingTasks()
         return instance
